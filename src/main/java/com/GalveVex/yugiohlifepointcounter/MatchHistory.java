@@ -1,0 +1,257 @@
+package com.GalveVex.yugiohlifepointcounter;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows two players' match history lists, which arrive as intent extras together with the player
+ * names.
+ */
+public class MatchHistory extends AppCompatActivity {
+
+	TextView player1, player2, legend;
+	AdView adView;
+	boolean donated;
+	MediaPlayer buttonSound;
+
+	// Listviews to show players match history
+	private ListView lvP1, lvP2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.match_history);
+
+		// Attach textviews
+		player1 = (TextView) findViewById(R.id.tvP1mh);
+		player2 = (TextView) findViewById(R.id.tvP2mh);
+		// Legend for showing player asterisk meaning
+		legend = (TextView) findViewById(R.id.tvLegend);
+
+		// Grab player names from the intent
+		player1.setText(getIntent().getStringExtra("nameP1"));
+		player2.setText(getIntent().getStringExtra("nameP2"));
+
+		// Set advertisement view
+		adView = (AdView) findViewById(R.id.adViewMatHis);
+
+		// Array list for each player.
+		ArrayList<String> p1List = getIntent().getStringArrayListExtra("p1L");
+		// Both lists must be present in the intent; a null list fails at the legend check below.
+		ArrayList<String> p2List = getIntent().getStringArrayListExtra("p2L");
+
+		// Attach listviews
+		lvP1 = (ListView) findViewById(R.id.lvP1R);
+		lvP2 = (ListView) findViewById(R.id.lvP2R);
+
+		// Arrayadapters for lists showing history
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
+				R.layout.mh_text, R.id.textPlayers, p1List);
+		ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(this,
+				R.layout.mh_text, R.id.textPlayers, p2List);
+
+		// Apply array adapters
+		lvP1.setAdapter(arrayAdapter);
+		lvP2.setAdapter(arrayAdapter2);
+
+		// If * not found, turn off legend.
+		if (p1List.toString().contains("*") || p2List.toString().contains("*"))
+			legend.setVisibility(View.VISIBLE);
+		else
+			legend.setVisibility(View.INVISIBLE);
+
+		// Grab preference to see if player donated to the app
+		donated = PreferenceManager.getDefaultSharedPreferences(
+				getBaseContext()).getBoolean("paid", false);
+		// If not donated, load advertisements
+		AdRequest adRequest = new AdRequest.Builder().build();
+		// The ad only loads when the "paid" preference is false, its default.
+		if (!donated) {
+			adView.loadAd(adRequest);
+
+		}
+
+		// Set fonts
+		Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
+				"Font/app_font.ttf");
+
+		player1.setTypeface(tf);
+		player2.setTypeface(tf);
+		legend.setTypeface(tf);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+
+		MenuInflater mi = getMenuInflater();
+		mi.inflate(R.menu.small_menu, menu);
+
+		ActionBar ab = getSupportActionBar();
+
+		// Set up custom font
+		Typeface font = Typeface.createFromAsset(getBaseContext().getAssets(),
+				"Font/app_font.ttf");
+
+		// The action bar title gets the custom font across its full length.
+		SpannableStringBuilder SS = new SpannableStringBuilder(
+				"Yu-Gi-Oh Life Point Counter");
+
+		SS.setSpan(new CustomTypefaceSpan("", font), 0, SS.length(),
+				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+
+		ab.setTitle(SS);
+
+		// Applies the font to each top-level item and to every item of its submenu; the asset is
+		// reloaded for each item.
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem mi1 = menu.getItem(i);
+
+			// for aapplying a font to subMenu ...
+			SubMenu subMenu = mi1.getSubMenu();
+			if (subMenu != null && subMenu.size() > 0) {
+				for (int j = 0; j < subMenu.size(); j++) {
+					MenuItem subMenuItem = subMenu.getItem(j);
+					applyFontToMenuItem(
+							subMenuItem,
+							Typeface.createFromAsset(getBaseContext()
+									.getAssets(), "Font/app_font.ttf"));
+				}
+			}
+
+			// the method we have create in activity
+			applyFontToMenuItem(
+					mi1,
+					Typeface.createFromAsset(getBaseContext().getAssets(),
+							"Font/app_font.ttf"));
+		}
+		// super.onCreateOptionsMenu is called a second time only to return its result.
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	private void applyFontToMenuItem(MenuItem mi, Typeface font) {
+		SpannableString mNewTitle = new SpannableString(mi.getTitle());
+		mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0,
+				mNewTitle.length(),
+				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		mi.setTitle(mNewTitle);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		// Unlike the splash screen, mutebutton defaults to true here, so with no saved value no
+		// click sound plays.
+		boolean soundEffects = PreferenceManager.getDefaultSharedPreferences(
+				getBaseContext()).getBoolean("mutebutton", true);
+
+		switch (item.getItemId()) {
+		case R.id.menuB: // Back Button
+			// Play button sound if sound option selected
+			if (!soundEffects)
+				playSound();
+			finish();
+			return true;
+		case R.id.menuR: // Restart Button
+			if (!soundEffects)
+				playSound();
+			// Tell listening activities to finish
+			Intent end = new Intent("finish_activity");
+			sendBroadcast(end);
+			// Launch a new MainActivity
+			Intent refreshmain = new Intent(
+					"com.GalveVex.yugiohlifepointcounter.MAINACTIVITY");
+			startActivity(refreshmain);
+			finish();
+			return true;
+		case R.id.menuS: // Settings Button
+			if (!soundEffects)
+				playSound();
+			Intent s = new Intent(
+					"com.GalveVex.yugiohlifepointcounter.SETTINGS");
+			startActivity(s);
+			finish();
+			return true;
+
+		default:
+			return false;
+
+		}
+	}
+
+	// Releases the buttonSound File and recreates it for sound
+	void playSound() {
+		// Releases the previous player before creating a new one, so repeated taps do not leak
+		// MediaPlayer instances.
+		if (buttonSound != null) {
+
+			buttonSound.release();
+			buttonSound = null;
+
+		}
+		buttonSound = MediaPlayer.create(this, R.raw.button_click);
+
+		buttonSound.start();
+	}
+
+	// ArrayList whose contains/indexOf match elements that contain the given text
+	public class MyArrayList extends ArrayList<String> {
+
+		private static final long serialVersionUID = 2178228925760279677L;
+
+		@Override
+		public boolean contains(Object object) {
+			return indexOf(object) >= 0;
+		}
+
+		@Override
+		public int indexOf(Object object) {
+			int size = size();
+			// A null argument still uses an exact null comparison.
+			if (object == null) {
+				for (int i = 0; i < size; i++) {
+					if (get(i) == null) {
+						return i;
+					}
+				}
+			} else {
+				for (int i = 0; i < size; i++) {
+
+					// Assumes no null elements here; a null entry would throw on get(i).contains.
+					if (get(i).contains(String.valueOf(object))) {
+						return i;
+					}
+				}
+			}
+			return -1;
+		}
+	}
+}
