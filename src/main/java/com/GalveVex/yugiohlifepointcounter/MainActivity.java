@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 		donated = Ad.getBoolean("paid", false);
 		// Counts closed ads toward the offer to remove ads. The offer dialog opens once this
 		// reaches 4, and then the count restarts at 0.
-		removeadCount = Ad.getInt("adsRemNo", 0);
+		removeadCount = Ad.getInt("remove ads", 0);
 
 		// initialise timer ad
 		timerHandler = new Handler();
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
 		// check if player select screen preference is set
 		SharedPreferences psSkipButton = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		boolean psSkip = psSkipButton.getBoolean("playerselectskip", true);
+		boolean psSkip = psSkipButton.getBoolean("playerselectskip", false);
 
 		// Skipping player select reuses the names saved by savePreferences. Otherwise player 1
 		// comes from the "name" extra and player 2 gets the default name.

@@ -145,7 +145,7 @@ public class MainActivity3 extends AppCompatActivity {
 
 		SharedPreferences Ad = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		donated = Ad.getBoolean("paid", false);
-		removeadCount = Ad.getInt("adsRemNo", 0);
+		removeadCount = Ad.getInt("remove ads", 0);
 
 		timerHandler = new Handler();
 		timerAd = new InterstitialAd(this);
@@ -482,7 +482,7 @@ public class MainActivity3 extends AppCompatActivity {
 		}
 
 		SharedPreferences psSkipButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		boolean psSkip = psSkipButton.getBoolean("playerselectskip", true);
+		boolean psSkip = psSkipButton.getBoolean("playerselectskip", false);
 
 		// When player select is skipped, the last stored names are used. Otherwise player 1 comes
 		// from the "name" extra, or "Player 1" if it is absent.

@@ -1,0 +1,12 @@
+// Stand-in for the mobile ads service's ad request: carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
