@@ -802,6 +802,7 @@ public class MainActivity3 extends AppCompatActivity {
 						// usual 2 seconds.
 						h3.postDelayed(clickButton1, 20);
 						counter1 = 0;
+						lifepointsP1.setText(" E ");
 						// After this elimination elim1 is 1, and the buttons then refuse changes
 						// and show " E " until the round resets.
 						progress--;
@@ -1053,6 +1054,7 @@ public class MainActivity3 extends AppCompatActivity {
 						h3.removeCallbacks(clickButton2); // restart runnable
 						h3.postDelayed(clickButton2, 20);
 						counter2 = 0;
+						lifepointsP2.setText(" E ");
 						progress--;
 						elim2++;
 						myList2.add("Eliminated");
@@ -1300,6 +1302,7 @@ public class MainActivity3 extends AppCompatActivity {
 						h3.removeCallbacks(clickButton3); // restart runnable
 						h3.postDelayed(clickButton3, 20);
 						counter3 = 0;
+						lifepointsP3.setText(" E ");
 						progress--;
 						elim3++;
 						myList3.add("Eliminated");
