@@ -753,13 +753,14 @@ public class MainActivity extends AppCompatActivity {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		// Automatic restart (default on) makes reaching zero end the round and reset both totals.
-		// When it is off, the player just stays on 0.
+		// When it is off, the player just stays on 0. Either way the round-win labels are cleared
+		// unless a restored game has won rounds to show.
 		boolean RestartAuto = prefs.getBoolean("autoresbutton", true);
 
-		if (RestartAuto == false) {
+		if (RestartAuto == false && counterRT == 0) {
 			roundWinsP1.setText("");
 			roundWinsP2.setText("");
-		} else if (RestartAuto == true) {
+		} else if (RestartAuto == true && counterRT == 0) {
 			roundWinsP1.setText("");
 			roundWinsP2.setText("");
 		}

@@ -469,13 +469,14 @@ public class MainActivity3 extends AppCompatActivity {
 			}
 		}
 
-		// Both settings clear the round-win labels. They stay blank until the first round is won.
+		// Both settings clear the round-win labels unless a restored game has won rounds to show.
+		// They stay blank until the first round is won.
 		boolean RestartAuto = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("autoresbutton", true);
-		if (!RestartAuto) {
+		if (!RestartAuto && counterRT == 0) {
 			roundWinsP1.setText("");
 			roundWinsP2.setText("");
 			roundWinsP3.setText("");
-		} else if (RestartAuto) {
+		} else if (RestartAuto && counterRT == 0) {
 			roundWinsP1.setText("");
 			roundWinsP2.setText("");
 			roundWinsP3.setText("");

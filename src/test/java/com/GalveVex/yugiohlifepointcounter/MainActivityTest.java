@@ -245,8 +245,11 @@ public class MainActivityTest {
 		assertTrue(notifications().isEmpty());
 
 		ActivityController<MainActivity> c = start();
-		click(c.get(), R.id.bP1take);
-		click(c.get(), R.id.bP2add);
+		click(c.get(), R.id.b1000);
+		for (int i = 0; i < 8; i++) {
+			click(c.get(), R.id.bP1take);
+		}
+		click(c.get(), R.id.b100, R.id.bP1take, R.id.bP2add);
 		idle(5000);
 		c.pause().stop();
 		List<Notification> posted = notifications();
@@ -257,6 +260,8 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("7900", text(fromNotification, R.id.tvP1LP));
 		assertEquals("8100", text(fromNotification, R.id.tvP2LP));
+		assertEquals("0", text(fromNotification, R.id.tvRWP1));
+		assertEquals("1", text(fromNotification, R.id.tvRWP2));
 
 		MainActivity next = start().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
