@@ -320,7 +320,6 @@ public class About extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		//once we select the item from menu
-		final MediaPlayer buttonSound = MediaPlayer.create(this, (R.raw.button_click));
 		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 		final boolean lastbutton = myPrefs.getBoolean("mutebutton", true);
 
@@ -329,7 +328,7 @@ public class About extends AppCompatActivity {
 			case R.id.menuR:
 				//Restart will go here
 				if(lastbutton == false){
-					buttonSound.start();
+					playSound();
 				}
 
 				SharedPreferences myPrefs3 = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
@@ -355,7 +354,7 @@ public class About extends AppCompatActivity {
 				return true;
 			case R.id.menuS:
 				if(lastbutton == false){
-					buttonSound.start();
+					playSound();
 				}
 
 				Intent s = new Intent("com.GalveVex.yugiohlifepointcounter.SETTINGS");
@@ -364,7 +363,7 @@ public class About extends AppCompatActivity {
 				return true;
 			case R.id.menuB:
 				if(lastbutton == false){
-					buttonSound.start();
+					playSound();
 				}
 
 				About.this.finish();
@@ -427,5 +426,9 @@ public class About extends AppCompatActivity {
 		super.onDestroy();
 		if (mHelper != null) mHelper.dispose();
 		mHelper = null;
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
 	}
 }

@@ -123,6 +123,10 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 				roll.startAnimation(animate);
 
+				// A new roll or flip cancels the faces and the judging still pending from the last
+				// one, so neither writes over this result.
+				handler.removeCallbacksAndMessages(null);
+
 				one.setTextColor(Color.WHITE);
 
 				// A die whose text is "-" is not in play. It is shown in red and is not rolled
@@ -233,7 +237,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 							// This parses every die text as a number. It relies on the checked
 							// radio button matching the dice that hold digits, because a die
-							// showing "-" would not parse.
+							// showing "-" would not parse; changing the dice or the size cancels it.
 							int num1 = Integer.parseInt(one.getText().toString());
 
 							if (r1.isChecked()) {
@@ -480,7 +484,8 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 			}
 
 			// Changing the die size clears the old results so faces from a different die are not
-			// left on screen.
+			// left on screen, and stops a roll still running.
+			handler.removeCallbacksAndMessages(null);
 			initCheck();
 
 			// The size is stored as a string because onCreate reads "list" with getString and
@@ -556,13 +561,18 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 	protected void onPause() {
 		super.onPause();
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
 	}
 
 	/**
-	 * Picking a count resets every die, so results from the previous count never carry over.
-	 * Radio0 to radio3 select one to four dice.
+	 * Picking a count resets every die and stops a roll still running, so results from the
+	 * previous count never carry over. Radio0 to radio3 select one to four dice.
 	 */
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		handler.removeCallbacksAndMessages(null);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		// When "mutebutton" is true, sounds are off.
@@ -660,8 +670,8 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 	/**
 	 * Rolls one die view by showing a random face every 200 ms, 15 times in all. It reads the
-	 * static face count on every step, so a size change mid-roll affects the remaining steps. The
-	 * final face shown is the result.
+	 * static face count on every step; a size change mid-roll stops the roll. The final face shown
+	 * is the result.
 	 */
 	private static class TextUpdateRunnable1 implements Runnable {
 		private static final int LIMIT = 15;

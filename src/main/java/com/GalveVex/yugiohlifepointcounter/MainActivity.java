@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
 	Handler timerHandler;
 	Runnable timerRunnable;
 	int adCount, removeadCount;
+	BroadcastReceiver broadcast_reciever;
 
 	//initialise notifications
 	private NotificationManager myNotificationManager;
@@ -504,6 +505,9 @@ public class MainActivity extends AppCompatActivity {
 		notif = false;
 		exitCheck = false;
 		paused = true;
+		// The totals start at Life, also while the restore prompt waits for an answer.
+		counter1 = Life;
+		counter2 = Life;
 		count1 = 0;
 		count2 = 0;
 		cdAudioClip1 = 0;
@@ -799,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
 		lifepointsP2.setText("" + counter2);
 
 		// broadcast reciever to allow ma1 to finish
-		BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+		broadcast_reciever = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
@@ -846,14 +850,19 @@ public class MainActivity extends AppCompatActivity {
 				// the field still edits normally.
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& keyCode == KeyEvent.KEYCODE_ENTER) {
-					// Typed input is only taken while the player is above 0 and the field is not
-					// empty.
-					if (counter1 > 0
+					// Typed input is only taken while the player is above 0, no change is pending
+					// (the field would show the change, not a total) and the field is not empty.
+					// A number too large to read is ignored the same way.
+					if (counter1 > 0 && count1 == 0
 							&& !lifepointsP1.getText().toString().matches("")) {
 						// Typed text replaces the total outright. No countdown runs and count1 is
 						// left as it was.
-						counter1 = Integer.parseInt(lifepointsP1.getText()
-								.toString());
+						try {
+							counter1 = Integer.parseInt(lifepointsP1.getText()
+									.toString());
+						} catch (NumberFormatException nfe) {
+							return false;
+						}
 						progBar1.setProgress(counter1);
 
 						if (counter1 > (Life * 0.75) && counter1 <= Life) {
@@ -909,10 +918,14 @@ public class MainActivity extends AppCompatActivity {
 				boolean event2 = false;
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (counter2 > 0
+					if (counter2 > 0 && count2 == 0
 							&& !lifepointsP2.getText().toString().matches("")) {
-						counter2 = Integer.parseInt(lifepointsP2.getText()
-								.toString());
+						try {
+							counter2 = Integer.parseInt(lifepointsP2.getText()
+									.toString());
+						} catch (NumberFormatException nfe) {
+							return false;
+						}
 						progBar2.setProgress(counter2);
 
 						if (counter2 > (Life * 0.75) && counter2 <= Life) {
@@ -1352,8 +1365,8 @@ public class MainActivity extends AppCompatActivity {
 						roundWinsP2.setText("" + counterRW2);
 						roundWinsP1.setText("" + counterRW1);
 						counterRT = counterRT + 1;
-						// A just-finished round leaves nothing unsaved, but counterRT is nonzero,
-						// so exiting still asks for confirmation.
+						// The new round has no change yet, but counterRT is nonzero, so pausing
+						// still saves the round wins and exiting still asks for confirmation.
 						exitCheck = false;
 						lifepointsP1.setTextColor(Color.WHITE);
 						lifepointsP2.setTextColor(Color.WHITE);
@@ -2073,10 +2086,10 @@ public class MainActivity extends AppCompatActivity {
 		// this saves data if the keyboard is closed and we close the app off
 		// with the home button or an incomming call
 		savePreferences("lastActivity", "ma1");
-		// Only saves when the game has changed since the last reset (exitCheck) and no confirmed
-		// exit cleared paused. The saved "quit" = false is what makes the next launch offer a
-		// restore.
-		if (paused == true && exitCheck == true) {
+		// Only saves when the game has changed since the last reset (exitCheck or rounds played)
+		// and no confirmed exit cleared paused. The saved "quit" = false is what makes the next
+		// launch offer a restore.
+		if (paused == true && (exitCheck == true || counterRT != 0)) {
 			// saves player names
 			savePreferences("storedName", player1.getText().toString());
 			savePreferences("storedName2", player2.getText().toString());
@@ -2107,6 +2120,11 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadcast_reciever);
+		if (buttonSound != null) {
+			buttonSound.release(); // free old media player
+			buttonSound = null;
+		}
 	}
 
 	// get the time to show in array
@@ -2443,7 +2461,7 @@ public class MainActivity extends AppCompatActivity {
 						});
 
 				// Confirmation is only asked when a game is in progress or rounds were played.
-				// Otherwise the activity finishes straight away.
+				// Otherwise the activity finishes straight away, with no dialog.
 				if (exitCheck | (counterRT != 0)) {
 					alertDialog.setMessage(getResources()
 							.getString(R.string.exit1));
@@ -2453,6 +2471,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 
 					this.finish();
+					break;
 				}
 
 				alertDialog.setTitle(getResources().getString(

@@ -109,6 +109,8 @@ public class MainActivity3 extends AppCompatActivity {
 	Boolean notif, allowNot, exitCheck, paused, add10, add100, add1000;
 	private InterstitialAd timerAd, resetAd;
 	Handler timerHandler;
+	Handler h3;
+	BroadcastReceiver broadcast_reciever;
 	Runnable timerRunnable;
 	/**
 	 * Ten minutes, in milliseconds, before the timed interstitial is requested after each resume.
@@ -277,7 +279,7 @@ public class MainActivity3 extends AppCompatActivity {
 		clock = (DigitalClock) findViewById(R.id.dClock3);
 
 		//instantiating handlers for buttonPresses
-		final Handler h3 = new Handler();
+		h3 = new Handler();
 
 		//initiating animation objects
 		final Animation animate = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -313,7 +315,8 @@ public class MainActivity3 extends AppCompatActivity {
 		exitCheck = false;
 		paused = true;
 
-		counter1 = counter2 = counter3 = 0;
+		// The totals start at Life, also while the restore prompt waits for an answer.
+		counter1 = counter2 = counter3 = Life;
 		count1 = count2 = count3 = 0;
 		elim1 = elim2 = elim3 = 0;
 		// Number of players still in the current round. It starts at 3 and is reset to 3 by
@@ -512,7 +515,7 @@ public class MainActivity3 extends AppCompatActivity {
 		lifepointsP3.setText("" + counter3);
 
 		//Listens for Exit request
-		BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+		broadcast_reciever = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
@@ -551,11 +554,16 @@ public class MainActivity3 extends AppCompatActivity {
 		lifepointsP1.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// A typed total is accepted only if the player's current total is above 0 and the
-				// field is not empty. It is logged with a trailing "*".
-				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter1 > 0) && !lifepointsP1.getText().toString().matches("")) {
+				// A typed total is accepted only if the player's current total is above 0, no change
+				// is pending (the field would show the change) and the field holds a number that
+				// fits. It is logged with a trailing "*".
+				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter1 > 0) && (count1 == 0) && !lifepointsP1.getText().toString().matches("")) {
 					// Perform action on Enter key press
-					counter1 = (Integer.parseInt(lifepointsP1.getText().toString()));
+					try {
+						counter1 = (Integer.parseInt(lifepointsP1.getText().toString()));
+					} catch (NumberFormatException nfe) {
+						return false;
+					}
 					strcounter1L = Integer.toString(counter1);
 					String player1lifetotal = strcounter1L;
 					String time = getCurrentTime();
@@ -573,9 +581,13 @@ public class MainActivity3 extends AppCompatActivity {
 		lifepointsP2.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter2 > 0) && !lifepointsP2.getText().toString().matches("")) {
+				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter2 > 0) && (count2 == 0) && !lifepointsP2.getText().toString().matches("")) {
 					// Perform action on Enter key press
-					counter2 = (Integer.parseInt(lifepointsP2.getText().toString()));
+					try {
+						counter2 = (Integer.parseInt(lifepointsP2.getText().toString()));
+					} catch (NumberFormatException nfe) {
+						return false;
+					}
 					strcounter2L = Integer.toString(counter2);
 					String player2lifetotal = strcounter2L;
 					String time = getCurrentTime();
@@ -592,9 +604,13 @@ public class MainActivity3 extends AppCompatActivity {
 		lifepointsP3.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter3 > 0) && !lifepointsP3.getText().toString().matches("")) {
+				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (counter3 > 0) && (count3 == 0) && !lifepointsP3.getText().toString().matches("")) {
 					// Perform action on Enter key press
-					counter3 = (Integer.parseInt(lifepointsP3.getText().toString()));
+					try {
+						counter3 = (Integer.parseInt(lifepointsP3.getText().toString()));
+					} catch (NumberFormatException nfe) {
+						return false;
+					}
 					strcounter3L = Integer.toString(counter3);
 					String player3lifetotal = strcounter3L;
 					String time = getCurrentTime();
@@ -800,10 +816,11 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton1); // restart runnable
 						// The 20 ms delay logs the zero total almost at once instead of after the
-						// usual 2 seconds.
+						// usual 2 seconds. The rest of the total joins the pending change, so the
+						// countdown slides it down to the elimination.
 						h3.postDelayed(clickButton1, 20);
+						count1 = count1 - counter1;
 						counter1 = 0;
-						lifepointsP1.setText(" E ");
 						// After this elimination elim1 is 1, and the buttons then refuse changes
 						// and show " E " until the round resets.
 						progress--;
@@ -828,9 +845,10 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton1); // restart runnable
 						h3.postDelayed(clickButton1, 20);
-						// doRoundReset runs at 50 ms, after the 20 ms history entry. It restores
-						// Life for all three players and clears all three history lists.
-						h3.postDelayed(doRoundReset, 50);
+						// doRoundReset runs at once, before the round result and the new Starting
+						// entries below. It restores Life for all three players and clears all
+						// three history lists; the 20 ms entry follows them.
+						doRoundReset.run();
 						// The winner is the first other player not yet eliminated.
 						if (elim2 == 0) {
 							doElim2();
@@ -1054,8 +1072,8 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton2); // restart runnable
 						h3.postDelayed(clickButton2, 20);
+						count2 = count2 - counter2;
 						counter2 = 0;
-						lifepointsP2.setText(" E ");
 						progress--;
 						elim2++;
 						myList2.add("Eliminated");
@@ -1079,7 +1097,7 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton2); // restart runnable
 						h3.postDelayed(clickButton2, 20);
-						h3.postDelayed(doRoundReset, 50);
+						doRoundReset.run();
 						if (elim1 == 0) {
 							doElim1();
 						} else if (elim3 == 0) {
@@ -1302,8 +1320,8 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton3); // restart runnable
 						h3.postDelayed(clickButton3, 20);
+						count3 = count3 - counter3;
 						counter3 = 0;
-						lifepointsP3.setText(" E ");
 						progress--;
 						elim3++;
 						myList3.add("Eliminated");
@@ -1326,7 +1344,7 @@ public class MainActivity3 extends AppCompatActivity {
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton3); // restart runnable
 						h3.postDelayed(clickButton3, 20);
-						h3.postDelayed(doRoundReset, 50);
+						doRoundReset.run();
 						if (elim1 == 0) {
 							doElim1();
 						} else if (elim2 == 0) {
@@ -1792,8 +1810,8 @@ public class MainActivity3 extends AppCompatActivity {
 	Runnable doRoundReset = new Runnable() {
 		@Override
 		public void run() {
-			// A new Handler posts to the same main-thread queue, so the removals still cancel
-			// pending history updates posted through h3.
+			// The removals go through a new Handler, so they leave what h3 posted in place, such
+			// as the round-end entry that follows this reset.
 			Handler h4 = new Handler();
 			counter1 = Life;
 			counter2 = Life;
@@ -1801,8 +1819,8 @@ public class MainActivity3 extends AppCompatActivity {
 			lifepointsP1.setText("" + Life);
 			lifepointsP2.setText("" + Life);
 			lifepointsP3.setText("" + Life);
-			// exitCheck is cleared so that an unchanged new round is not saved as a session on
-			// pause.
+			// exitCheck is cleared as the new round has no change yet; onPause still saves the
+			// round wins.
 			progress = 3;
 			exitCheck = false;
 			lifepointsP1.setTextColor(Color.WHITE);
@@ -1974,9 +1992,9 @@ public class MainActivity3 extends AppCompatActivity {
 		timerHandler.removeCallbacks(timerRunnable);
 
 		savePreferences("lastActivity", "ma3");
-		// A session is saved only when something changed (exitCheck) and the user did not leave
-		// through the exit dialog (paused is false after it).
-		if ((paused) && (exitCheck)) {
+		// A session is saved only when something changed (exitCheck) or rounds were played, and
+		// the user did not leave through the exit dialog (paused is false after it).
+		if ((paused) && (exitCheck || counterRT != 0)) {
 			savePreferences("storedName", player1.getText().toString());
 			savePreferences("storedName2", player2.getText().toString());
 			savePreferences("storedName3", player3.getText().toString());
@@ -2011,6 +2029,11 @@ public class MainActivity3 extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadcast_reciever);
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
 	}
 
 	//getting current time to print to the match history
@@ -2101,7 +2124,6 @@ public class MainActivity3 extends AppCompatActivity {
 		final SharedPreferences muteButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		final boolean soundEffects = muteButton.getBoolean("mutebutton", true);
 
-		Handler h3 = new Handler();
 		int id = item.getItemId();
 
 		switch (id) {
@@ -2164,13 +2186,14 @@ public class MainActivity3 extends AppCompatActivity {
 						});
 
 				// Confirmation is asked only when there is something to lose: changed totals or at
-				// least one round played.
+				// least one round played. Otherwise the screen closes with no dialog.
 				if (exitCheck | (counterRT != 0)) {
 					alertDialog.setMessage("Are you sure you want to exit? You will lose all current life and round scores.");
 				} else {
 					if (!soundEffects)
 						playSoundClick();
 					finish();
+					return true;
 				}
 				//set title
 				alertDialog.setTitle("YuGiOh Life Counter");

@@ -222,6 +222,16 @@ public class MatchHistory extends AppCompatActivity {
 		buttonSound.start();
 	}
 
+	// Releases the last click sound once the screen is gone
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
+	}
+
 	// ArrayList whose contains/indexOf match elements that contain the given text
 	public class MyArrayList extends ArrayList<String> {
 

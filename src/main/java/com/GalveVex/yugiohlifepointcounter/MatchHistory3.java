@@ -224,4 +224,14 @@ public class MatchHistory3 extends AppCompatActivity {
 
 		buttonSound.start();
 	}
+
+	// Releases the last click sound once the screen is gone
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
+	}
 }

@@ -237,4 +237,14 @@ public class MatchHistory4 extends AppCompatActivity {
 
 		buttonSound.start();
 	}
+
+	// Releases the last click sound once the screen is gone
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (buttonSound != null) {
+			buttonSound.release();
+			buttonSound = null;
+		}
+	}
 }

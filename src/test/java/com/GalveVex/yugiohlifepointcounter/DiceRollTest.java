@@ -1,6 +1,7 @@
 package com.GalveVex.yugiohlifepointcounter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,27 @@ public class DiceRollTest {
 			assertEquals(Color.GREEN, (a > b ? d.one : d.two).getCurrentTextColor());
 			assertEquals(Color.RED, (a > b ? d.two : d.one).getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void aRollIsJudgedOnlyWhenItEndsAndNotOverTheCoin() {
+		prefs.edit().putString("lastActivity", "ma1").commit();
+		DiceRoll d = launch();
+		d.findViewById(R.id.bRollDice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		d.findViewById(R.id.bRollDice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(Color.WHITE, d.one.getCurrentTextColor());
+		assertEquals(Color.WHITE, d.two.getCurrentTextColor());
+
+		((Spinner) d.findViewById(R.id.sChangeDice)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		d.findViewById(R.id.bRollDice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		List<String> sides = Arrays.asList(d.getString(R.string.headsh), d.getString(R.string.tailst));
+		assertTrue(faces(d), sides.contains(d.one.getText().toString()));
+		assertTrue(faces(d), sides.contains(d.two.getText().toString()));
 	}
 
 	@Test

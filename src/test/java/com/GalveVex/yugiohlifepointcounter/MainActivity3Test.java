@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,11 @@ public class MainActivity3Test {
 		press(R.id.bP1take3);
 		assertEquals("Player 1 has been eliminated", ShadowToast.getTextOfLatestToast());
 		assertEquals("Eliminated", a.myList1.get(a.myList1.size() - 1));
-		idle(600);
+		// the countdown slides from the old total down to the elimination
+		idle(270);
+		int sliding = Integer.parseInt(text(R.id.tvP1LP3));
+		assertTrue(sliding > 0 && sliding < 100);
+		idle(330);
 		assertEquals(" E ", text(R.id.tvP1LP3));
 		press(R.id.bP1add3);
 		press(R.id.bP1take3);
@@ -60,6 +65,7 @@ public class MainActivity3Test {
 	@Test
 	public void lastZeroGivesTheRoundToThePlayerStillIn() {
 		press(R.id.bP1take3);
+		idle(600);
 		press(R.id.bP2take3);
 		assertEquals("Player 3 won round 1", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(R.id.tvRWP33));
@@ -68,6 +74,8 @@ public class MainActivity3Test {
 		assertEquals("100", text(R.id.tvP1LP3));
 		assertEquals("100", text(R.id.tvP2LP3));
 		assertEquals("100", text(R.id.tvP3LP3));
+		assertEquals(Arrays.asList("won round 1", "Starting = 100"), a.myList3);
+		assertEquals(Arrays.asList("lost round 1", "Starting = 100"), a.myList1);
 		press(R.id.bP1take3);
 		assertEquals("Player 1 has been eliminated", ShadowToast.getTextOfLatestToast());
 	}

@@ -152,11 +152,15 @@ public class MainActivityTest {
 		assertBand(Color.YELLOW, bar(a, R.id.pbP1));
 
 		enter(a, R.id.tvP1LP, "");
+		enter(a, R.id.tvP1LP, "99999999999");
 		assertEquals(2, a.myList1.size());
 		assertEquals(3000, bar(a, R.id.pbP1).getProgress());
 		click(a, R.id.bP1take);
+		// Enter on the pending change that the field shows is no typed total
+		enter(a, R.id.tvP1LP, text(a, R.id.tvP1LP));
 		idle(5000);
 		assertEquals("2900", text(a, R.id.tvP1LP));
+		assertEquals(3, a.myList1.size());
 	}
 
 	@Test
