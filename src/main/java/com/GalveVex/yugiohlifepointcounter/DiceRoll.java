@@ -29,7 +29,7 @@ import java.util.Random;
 
 public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeListener {
 
-	public static int random = 0;
+	public static int faces = 0;
 	TextView one, two, three, four;
 	RadioGroup rg;
 	RadioButton r1, r2, r3, r4;
@@ -94,15 +94,15 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 		// The die size is stored as a string. Unreadable text falls back to a six-sided die.
 		String values = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("list", "6");
 		try {
-			random = Integer.parseInt(values);
+			faces = Integer.parseInt(values);
 
 		} catch (NumberFormatException e) {
-			random = 6;
+			faces = 6;
 
 		}
 
 		// A size of 2 is treated as a coin, so the button reads flip instead of roll.
-		if (random == 2) {
+		if (faces == 2) {
 			roll.setText(getResources().getString(R.string.flip));
 		} else {
 			roll.setText(getResources().getString(R.string.roll));
@@ -149,13 +149,13 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					four.setTextColor(Color.WHITE);
 				}
 
-				if (random == 2) {
+				if (faces == 2) {
 					roll.setText(getResources().getString(R.string.flip));
 
 					Random results = new Random();
-					// nextInt(random) + 1 gives a face from 1 to random. With random == 2 that is
+					// nextInt(faces) + 1 gives a face from 1 to faces. With faces == 2 that is
 					// 1 or 2, and 1 shows tails.
-					int side = results.nextInt(((random + 1) - 1)) + 1;
+					int side = results.nextInt(faces) + 1;
 
 					if (side == 1) {
 						one.setText(getResources().getString(R.string.tailst));
@@ -165,7 +165,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 					if (two.getText() != "-") {
 						Random results2 = new Random();
-						int side2 = results2.nextInt(((random + 1) - 1)) + 1;
+						int side2 = results2.nextInt(faces) + 1;
 
 						if (side2 == 1) {
 							two.setText(getResources().getString(R.string.tailst));
@@ -176,7 +176,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 					if (three.getText() != "-") {
 						Random results3 = new Random();
-						int side3 = results3.nextInt(((random + 1) - 1)) + 1;
+						int side3 = results3.nextInt(faces) + 1;
 
 						if (side3 == 1) {
 							three.setText(getResources().getString(R.string.tailst));
@@ -187,7 +187,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 					if (four.getText() != "-") {
 						Random results4 = new Random();
-						int side4 = results4.nextInt(((random + 1) - 1)) + 1;
+						int side4 = results4.nextInt(faces) + 1;
 
 						if (side4 == 1) {
 							four.setText(getResources().getString(R.string.tailst));
@@ -354,7 +354,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 				// A stored size outside the list keeps position 0, which selects the coin.
 				int setpos = 0;
 
-				switch (random) {
+				switch (faces) {
 					case 2:
 						setpos = 0;
 						break;
@@ -417,7 +417,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 			switch (pos) {
 				case 0:
 					roll.setText(getResources().getString(R.string.flip));
-					random = 2;
+					faces = 2;
 					one.setTextSize(80);
 					two.setTextSize(80);
 					three.setTextSize(80);
@@ -425,7 +425,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 1:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 3;
+					faces = 3;
 					one.setTextSize(80);
 					two.setTextSize(80);
 					three.setTextSize(80);
@@ -433,7 +433,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 2:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 6;
+					faces = 6;
 					one.setTextSize(80);
 					two.setTextSize(80);
 					three.setTextSize(80);
@@ -441,7 +441,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 3:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 10;
+					faces = 10;
 					one.setTextSize(50);
 					two.setTextSize(50);
 					three.setTextSize(50);
@@ -449,7 +449,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 4:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 12;
+					faces = 12;
 					one.setTextSize(50);
 					two.setTextSize(50);
 					three.setTextSize(50);
@@ -457,7 +457,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 5:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 20;
+					faces = 20;
 					one.setTextSize(50);
 					two.setTextSize(50);
 					three.setTextSize(50);
@@ -465,7 +465,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 6:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 50;
+					faces = 50;
 					one.setTextSize(45);
 					two.setTextSize(45);
 					three.setTextSize(45);
@@ -473,7 +473,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 					break;
 				case 7:
 					roll.setText(getResources().getString(R.string.roll));
-					random = 100;
+					faces = 100;
 					one.setTextSize(40);
 					two.setTextSize(40);
 					three.setTextSize(40);
@@ -490,7 +490,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 			// The size is stored as a string because onCreate reads "list" with getString and
 			// parses it, falling back to 6.
-			editor.putString("list", random + "");
+			editor.putString("list", faces + "");
 			editor.apply();
 
 		}
@@ -687,9 +687,9 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 		public void run() {
 			if (textView != null) {
 				Random r = new Random();
-				// Gives a face from 1 to random inclusive. For example, random == 6 gives 1 to 6.
-				int face = r.nextInt(((random + 1) - 1)) + 1;
-				textView.setText((face) + "");
+				// Gives a face from 1 to faces inclusive. For example, faces == 6 gives 1 to 6.
+				int face = r.nextInt(faces) + 1;
+				textView.setText(face + "");
 				count++;
 				// The chain ends after LIMIT updates. A handler can also cancel it early with
 				// removeCallbacks.
@@ -717,8 +717,8 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 		public void run() {
 			if (textView != null) {
 				Random r = new Random();
-				int face = r.nextInt(((random + 1) - 1)) + 1;
-				textView.setText((face) + "");
+				int face = r.nextInt(faces) + 1;
+				textView.setText(face + "");
 				count++;
 				if (handler != null && count < LIMIT) {
 					handler.postDelayed(this, 200);
@@ -744,8 +744,8 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 		public void run() {
 			if (textView != null) {
 				Random r = new Random();
-				int face = r.nextInt(((random + 1) - 1)) + 1;
-				textView.setText((face) + "");
+				int face = r.nextInt(faces) + 1;
+				textView.setText(face + "");
 				count++;
 				if (handler != null && count < LIMIT) {
 					handler.postDelayed(this, 200);
@@ -771,8 +771,8 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 		public void run() {
 			if (textView != null) {
 				Random r = new Random();
-				int face = r.nextInt(((random + 1) - 1)) + 1;
-				textView.setText((face) + "");
+				int face = r.nextInt(faces) + 1;
+				textView.setText(face + "");
 				count++;
 				if (handler != null && count < LIMIT) {
 					handler.postDelayed(this, 200);
