@@ -2206,9 +2206,9 @@ public class MainActivity extends AppCompatActivity {
 					// 8000 minus 1000 gives counter1 = 7000, count1 = -1000 and a 1400 ms clip.
 					// The first tick shows 7000 - (-1000 * 1400) / 1400 = 8000, and the shown
 					// value falls linearly to 7000 as millisUntilFinished nears 0.
-					long timeElapsedp = counter1 - (count1 * millisUntilFinished)
+					long shownTotal = counter1 - (count1 * millisUntilFinished)
 							/ cdAudioClip1;
-					lifepointsP1.setText("" + String.valueOf(timeElapsedp));
+					lifepointsP1.setText(String.valueOf(shownTotal));
 				} catch (ArithmeticException e) {
 					lifepointsP1.setText("" + counter1);
 				}
@@ -2246,9 +2246,9 @@ public class MainActivity extends AppCompatActivity {
 				try {
 					// Same easing as for player 1. With counter2 = 9000 after +1000, the display
 					// runs from 8000 up to 9000 over the clip length.
-					long timeElapsedp = counter2 - (count2 * millisUntilFinished)
+					long shownTotal = counter2 - (count2 * millisUntilFinished)
 							/ cdAudioClip2;
-					lifepointsP2.setText("" + String.valueOf(timeElapsedp));
+					lifepointsP2.setText(String.valueOf(shownTotal));
 				} catch (ArithmeticException e) {
 					lifepointsP2.setText("" + counter2);
 				}

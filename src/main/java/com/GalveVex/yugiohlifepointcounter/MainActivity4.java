@@ -1904,14 +1904,14 @@ public class MainActivity4 extends AppCompatActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long timeElapsedp;
+			long shownTotal;
 			try {
 				// The counter already holds the new total, so the display starts at the old total
 				// and slides toward the new one as time runs out. For example, counter1 = 7000
 				// after a -1000 change, with cdAudioClip1 = 1400 and 700 ms left, shows 7000 -
 				// (-1000 * 700 / 1400) = 7500.
-				timeElapsedp = counter1 - (count1 * millisUntilFinished / cdAudioClip1);
-				lifepointsP1.setText("" + String.valueOf(timeElapsedp));
+				shownTotal = counter1 - (count1 * millisUntilFinished / cdAudioClip1);
+				lifepointsP1.setText(String.valueOf(shownTotal));
 			} catch (ArithmeticException ae) {
 				lifepointsP1.setText("" + counter1);
 			}
@@ -2018,12 +2018,12 @@ public class MainActivity4 extends AppCompatActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long timeElapsedp;
+			long shownTotal;
 			try {
 				// Same slide as player 1. It runs from counter2 - count2 (the old total) to
 				// counter2 (the new total) over cdAudioClip2 milliseconds.
-				timeElapsedp = counter2 - (count2 * millisUntilFinished / cdAudioClip2);
-				lifepointsP2.setText("" + String.valueOf(timeElapsedp));
+				shownTotal = counter2 - (count2 * millisUntilFinished / cdAudioClip2);
+				lifepointsP2.setText(String.valueOf(shownTotal));
 			} catch (ArithmeticException ae) {
 				lifepointsP2.setText("" + counter2);
 			}
@@ -2130,12 +2130,12 @@ public class MainActivity4 extends AppCompatActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long timeElapsedp;
+			long shownTotal;
 			try {
 				// Same slide as player 1. It runs from counter3 - count3 to counter3 over
 				// cdAudioClip3 milliseconds.
-				timeElapsedp = counter3 - (count3 * millisUntilFinished / cdAudioClip3);
-				lifepointsP3.setText("" + String.valueOf(timeElapsedp));
+				shownTotal = counter3 - (count3 * millisUntilFinished / cdAudioClip3);
+				lifepointsP3.setText(String.valueOf(shownTotal));
 			} catch (ArithmeticException ae) {
 				lifepointsP3.setText("" + counter3);
 			}
@@ -2242,12 +2242,12 @@ public class MainActivity4 extends AppCompatActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long timeElapsedp;
+			long shownTotal;
 			try {
 				// Same slide as player 1. It runs from counter4 - count4 to counter4 over
 				// cdAudioClip4 milliseconds.
-				timeElapsedp = counter4 - (count4 * millisUntilFinished / cdAudioClip4);
-				lifepointsP4.setText("" + String.valueOf(timeElapsedp));
+				shownTotal = counter4 - (count4 * millisUntilFinished / cdAudioClip4);
+				lifepointsP4.setText(String.valueOf(shownTotal));
 			} catch (ArithmeticException ae) {
 				lifepointsP4.setText("" + counter4);
 			}
