@@ -162,11 +162,10 @@ public class MainActivity extends AppCompatActivity {
 
 			// this counts the life points to add to the array
 			strcounter1 = Integer.toString(counter1);
-			String player1lifetotal = strcounter1;
 			String time = getCurrentTime();
 			// Every settled change adds a history row of the form "H:M:S | total". These rows are
 			// what the match history screen receives.
-			myList1.add(time + " | " + player1lifetotal);
+			myList1.add(time + " | " + strcounter1);
 
 			// Clip length follows the size of the net change. Over 1000 either way uses 2250 ms,
 			// 401 to 1000 uses 1400 ms, and 1 to 400 uses 500 ms. The countdown timer runs for the
@@ -263,9 +262,8 @@ public class MainActivity extends AppCompatActivity {
 
 			// this counts the life points to add to the array
 			strcounter2 = Integer.toString(counter2);
-			String player2lifetotal = strcounter2;
 			String time = getCurrentTime();
-			myList2.add(time + " | " + player2lifetotal);
+			myList2.add(time + " | " + strcounter2);
 
 			if (cdAnim == true) {
 				if (buttonSound != null) {
@@ -832,13 +830,11 @@ public class MainActivity extends AppCompatActivity {
 
 		strcounter1 = Integer.toString(counter1);
 		strcounter2 = Integer.toString(counter2);
-		String player1lifetotal = strcounter1;
-		String player2lifetotal = strcounter2;
 		// The first history row records the starting total.
 		myList1.add(getResources().getString(R.string.starting)
-				+ " = " + player1lifetotal);
+				+ " = " + strcounter1);
 		myList2.add(getResources().getString(R.string.starting)
-				+ " = " + player2lifetotal);
+				+ " = " + strcounter2);
 
 		// buttons on keyboard
 		lifepointsP1.setOnKeyListener(new OnKeyListener() {
@@ -891,12 +887,11 @@ public class MainActivity extends AppCompatActivity {
 						}
 
 						strcounter1 = Integer.toString(counter1);
-						String player1lifetotal = strcounter1;
 						String time = getCurrentTime();
 						// A trailing "*" marks history rows entered by typing rather than by the
 						// buttons.
 						myList1.add(time + " | "
-								+ player1lifetotal + "*");
+								+ strcounter1 + "*");
 
 						InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						keyboard.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -954,10 +949,9 @@ public class MainActivity extends AppCompatActivity {
 						}
 
 						strcounter2 = Integer.toString(counter2);
-						String player2lifetotal = strcounter2;
 						String time = getCurrentTime();
 						myList2.add(time + " | "
-								+ player2lifetotal + "*");
+								+ strcounter2 + "*");
 
 						InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						keyboard.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -584,14 +584,10 @@ public class MainActivity4 extends AppCompatActivity {
 		strcounter2L = Integer.toString(counter2);
 		strcounter3L = Integer.toString(counter3);
 		strcounter4L = Integer.toString(counter4);
-		String player1lifetotal = strcounter1L;
-		String player2lifetotal = strcounter2L;
-		String player3lifetotal = strcounter3L;
-		String player4lifetotal = strcounter4L;
-		myList1.add("Starting = " + player1lifetotal);
-		myList2.add("Starting = " + player2lifetotal);
-		myList3.add("Starting = " + player3lifetotal);
-		myList4.add("Starting = " + player4lifetotal);
+		myList1.add("Starting = " + strcounter1L);
+		myList2.add("Starting = " + strcounter2L);
+		myList3.add("Starting = " + strcounter3L);
+		myList4.add("Starting = " + strcounter4L);
 
 		lifepointsP1.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -607,9 +603,8 @@ public class MainActivity4 extends AppCompatActivity {
 						return false;
 					}
 					strcounter1L = Integer.toString(counter1);
-					String player1lifetotal = strcounter1L;
 					String time = getCurrentTime();
-					myList1.add(time + " | " + player1lifetotal + "*");
+					myList1.add(time + " | " + strcounter1L + "*");
 					//Hide keyboard after Enter Pressed
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					// Hides the keyboard once Enter has been handled.
@@ -631,9 +626,8 @@ public class MainActivity4 extends AppCompatActivity {
 						return false;
 					}
 					strcounter2L = Integer.toString(counter2);
-					String player2lifetotal = strcounter2L;
 					String time = getCurrentTime();
-					myList2.add(time + " | " + player2lifetotal + "*");
+					myList2.add(time + " | " + strcounter2L + "*");
 					//Hide keyboard after Enter Pressed
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					keyboard.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -654,9 +648,8 @@ public class MainActivity4 extends AppCompatActivity {
 						return false;
 					}
 					strcounter3L = Integer.toString(counter3);
-					String player3lifetotal = strcounter3L;
 					String time = getCurrentTime();
-					myList3.add(time + " | " + player3lifetotal + "*");
+					myList3.add(time + " | " + strcounter3L + "*");
 					//Hide keyboard after Enter Pressed
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					keyboard.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -677,9 +670,8 @@ public class MainActivity4 extends AppCompatActivity {
 						return false;
 					}
 					strcounter4L = Integer.toString(counter4);
-					String player4lifetotal = strcounter4L;
 					String time = getCurrentTime();
-					myList4.add(time + " | " + player4lifetotal + "*");
+					myList4.add(time + " | " + strcounter4L + "*");
 					//Hide keyboard after Enter Pressed
 					InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					keyboard.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1795,11 +1787,10 @@ public class MainActivity4 extends AppCompatActivity {
 			SharedPreferences muteButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean soundEffects = muteButton.getBoolean("mutebutton", false);
 			strcounter1L = Integer.toString(counter1);
-			String player1lifetotal = strcounter1L;
 			String time = getCurrentTime();
 			// This runs once, after the presses stop, and logs one history line with the total at
 			// that moment.
-			myList1.add(time + " | " + player1lifetotal);
+			myList1.add(time + " | " + strcounter1L);
 			if (timerCount) {
 				// Any sound still playing is released first, so that only one MediaPlayer is held
 				// at a time.
@@ -1926,9 +1917,8 @@ public class MainActivity4 extends AppCompatActivity {
 			SharedPreferences muteButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean soundEffects = muteButton.getBoolean("mutebutton", false);
 			strcounter2L = Integer.toString(counter2);
-			String player2lifetotal = strcounter2L;
 			String time = getCurrentTime();
-			myList2.add(time + " | " + player2lifetotal);
+			myList2.add(time + " | " + strcounter2L);
 			if (timerCount) {
 				if (buttonSound != null) {
 					buttonSound.release();
@@ -2038,9 +2028,8 @@ public class MainActivity4 extends AppCompatActivity {
 			SharedPreferences muteButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean soundEffects = muteButton.getBoolean("mutebutton", false);
 			strcounter3L = Integer.toString(counter3);
-			String player3lifetotal = strcounter3L;
 			String time = getCurrentTime();
-			myList3.add(time + " | " + player3lifetotal);
+			myList3.add(time + " | " + strcounter3L);
 			if (timerCount) {
 				if (buttonSound != null) {
 					buttonSound.release();
@@ -2150,9 +2139,8 @@ public class MainActivity4 extends AppCompatActivity {
 			SharedPreferences muteButton = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean soundEffects = muteButton.getBoolean("mutebutton", false);
 			strcounter4L = Integer.toString(counter4);
-			String player4lifetotal = strcounter4L;
 			String time = getCurrentTime();
-			myList4.add(time + " | " + player4lifetotal);
+			myList4.add(time + " | " + strcounter4L);
 			if (timerCount) {
 				if (buttonSound != null) {
 					buttonSound.release();
