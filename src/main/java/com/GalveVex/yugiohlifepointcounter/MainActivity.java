@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// SHARED PREF
 		// set this shared pref to true
-		SharedPreferences temp = getSharedPreferences("temp", 0);
+		SharedPreferences temp = getSharedPreferences("temp", MODE_PRIVATE);
 		SharedPreferences.Editor edi = temp.edit();
 		edi.putBoolean("broadR", true);
 		edi.commit();
@@ -2075,7 +2075,7 @@ public class MainActivity extends AppCompatActivity {
 		timerHandler.removeCallbacks(timerRunnable);
 
 		// shared pref
-		SharedPreferences temp = getSharedPreferences("temp", 0);
+		SharedPreferences temp = getSharedPreferences("temp", MODE_PRIVATE);
 
 		// this saves data if the keyboard is closed and we close the app off
 		// with the home button or an incomming call
@@ -2430,7 +2430,7 @@ public class MainActivity extends AppCompatActivity {
 								}
 
 								SharedPreferences temp = getSharedPreferences(
-										"temp", 0);
+										"temp", MODE_PRIVATE);
 								SharedPreferences.Editor editor = temp.edit();
 								editor.putBoolean("quit", true);
 								editor.commit();
@@ -2502,7 +2502,7 @@ public class MainActivity extends AppCompatActivity {
 							playSoundClick();
 						}
 
-						SharedPreferences temp = getSharedPreferences("temp", 0);
+						SharedPreferences temp = getSharedPreferences("temp", MODE_PRIVATE);
 						SharedPreferences.Editor editor = temp.edit();
 						editor.putBoolean("quit", true);
 						editor.commit();
@@ -2597,7 +2597,7 @@ public class MainActivity extends AppCompatActivity {
 					cursor.close();
 
 					//save background image
-					SharedPreferences bgSave = getSharedPreferences("background", 0);
+					SharedPreferences bgSave = getSharedPreferences("background", MODE_PRIVATE);
 					SharedPreferences.Editor editor = bgSave.edit();
 					editor.putString("background", picturePath);
 					editor.commit();
@@ -2605,7 +2605,7 @@ public class MainActivity extends AppCompatActivity {
 					Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 
 					Drawable drawable = new BitmapDrawable(bitmap);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						llmain.setBackgroundDrawable(drawable);
 					} else {
 						llmain.setBackground(drawable);
@@ -2642,12 +2642,12 @@ public class MainActivity extends AppCompatActivity {
 			} else {
 
 				//get image background
-				SharedPreferences getBG = getSharedPreferences("background", 0);
+				SharedPreferences getBG = getSharedPreferences("background", MODE_PRIVATE);
 				String picturePath = getBG.getString("background", null);
 
 				BitmapDrawable drawable  = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath));
 				//set background
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					llmain.setBackgroundDrawable(drawable);
 				} else {
 					llmain.setBackground(drawable);

@@ -298,7 +298,7 @@ public class MainActivity3 extends AppCompatActivity {
 		clock.setTypeface(tf);
 
 		//getting the saved life total from the settings screen preference
-		SharedPreferences LP = getSharedPreferences("TL", 0);
+		SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 		// If the stored text is not a number, Life keeps its current value.
 		String ltString = LP.getString("ltstring", "8000");
 		try {
@@ -326,7 +326,7 @@ public class MainActivity3 extends AppCompatActivity {
 		adCount = Ad.getInt("adsNo", 0);
 
 		//getting the saved playerNames and life totals from storage
-		SharedPreferences temp3 = getSharedPreferences("temp3", 0);
+		SharedPreferences temp3 = getSharedPreferences("temp3", MODE_PRIVATE);
 		//checking to see if previous session was closed correctly
 		quit = temp3.getBoolean("quit3", true);  //true will not prompt to save last game
 		// The restore prompt appears only when the last session did not end through the exit
@@ -834,7 +834,7 @@ public class MainActivity3 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton1); // restart runnable
@@ -1085,7 +1085,7 @@ public class MainActivity3 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 
 						//Listens for button press, waits 2 seconds then update the list view
@@ -1333,7 +1333,7 @@ public class MainActivity3 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton3); // restart runnable
@@ -1991,7 +1991,7 @@ public class MainActivity3 extends AppCompatActivity {
 			savePreferences("storedName3", player3.getText().toString());
 
 			//Storing current life totals, round wins in shared preferences at app close
-			SharedPreferences temp3 = getSharedPreferences("temp3", 0);
+			SharedPreferences temp3 = getSharedPreferences("temp3", MODE_PRIVATE);
 			SharedPreferences.Editor editor = temp3.edit();
 			editor.putInt("P1Life", counter1);
 			editor.putInt("P2Life", counter2);
@@ -2157,7 +2157,7 @@ public class MainActivity3 extends AppCompatActivity {
 									playSoundClick();
 
 								//closes program by pressing yes
-								SharedPreferences temp3 = getSharedPreferences("temp3", 0);
+								SharedPreferences temp3 = getSharedPreferences("temp3", MODE_PRIVATE);
 								SharedPreferences.Editor editor = temp3.edit();
 								editor.putBoolean("quit3", true);
 								editor.commit();
@@ -2283,7 +2283,7 @@ public class MainActivity3 extends AppCompatActivity {
 						if (!soundEffects)
 							playSoundClick();
 						//closes program by pressing yes
-						SharedPreferences temp3 = getSharedPreferences("temp3", 0);
+						SharedPreferences temp3 = getSharedPreferences("temp3", MODE_PRIVATE);
 						SharedPreferences.Editor editor = temp3.edit();
 						editor.putBoolean("quit3", true);
 						editor.commit();
@@ -2362,14 +2362,14 @@ public class MainActivity3 extends AppCompatActivity {
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
-			SharedPreferences bgSave = getSharedPreferences("background", 0);
+			SharedPreferences bgSave = getSharedPreferences("background", MODE_PRIVATE);
 			SharedPreferences.Editor editor = bgSave.edit();
 			editor.putString("background", picturePath);
 			editor.commit();
 
 			Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath));
 			//to check the min API and set the background respectively.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				llmain3.setBackgroundDrawable(d);
 			} else
 				llmain3.setBackground(d);
@@ -2389,11 +2389,11 @@ public class MainActivity3 extends AppCompatActivity {
 				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, 2);
 			} else {
-				SharedPreferences bgSave = getSharedPreferences("background", 0);
+				SharedPreferences bgSave = getSharedPreferences("background", MODE_PRIVATE);
 				String picturePath = bgSave.getString("background", null);
 				Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath));
 
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					llmain3.setBackgroundDrawable(d);
 				else
 					llmain3.setBackground(d);

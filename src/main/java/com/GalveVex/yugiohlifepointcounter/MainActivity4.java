@@ -319,7 +319,7 @@ public class MainActivity4 extends AppCompatActivity {
 		clock.setTypeface(tf);
 
 		//getting the saved life total from the settings screen preference
-		SharedPreferences LP = getSharedPreferences("TL", 0);
+		SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 		// If the stored text is not a number, Life keeps its current value.
 		String ltString = LP.getString("ltstring", "8000");
 		try {
@@ -347,7 +347,7 @@ public class MainActivity4 extends AppCompatActivity {
 		adCount = Ad.getInt("adsNo", 0);
 
 		//getting the saved playerNames and life totals from storage
-		SharedPreferences temp4 = getSharedPreferences("temp4", 0);
+		SharedPreferences temp4 = getSharedPreferences("temp4", MODE_PRIVATE);
 		//checking to see if previous session was closed correctly
 		quit = temp4.getBoolean("quit4", true);  //true will not prompt to save last game
 		// The restore prompt appears only when the last session did not end through the exit
@@ -897,7 +897,7 @@ public class MainActivity4 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton1); // restart runnable
@@ -1154,7 +1154,7 @@ public class MainActivity4 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 
 						//Listens for button press, waits 2 seconds then update the list view
@@ -1408,7 +1408,7 @@ public class MainActivity4 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton3); // restart runnable
@@ -1661,7 +1661,7 @@ public class MainActivity4 extends AppCompatActivity {
 						toast.setGravity(Gravity.CENTER, 0, 100);
 						toast.show();
 					} else if (RestartAuto && progress == 2) {
-						SharedPreferences LP = getSharedPreferences("TL", 0);
+						SharedPreferences LP = getSharedPreferences("TL", MODE_PRIVATE);
 						String ltString = LP.getString("ltstring", "8000");
 						//Listens for button press, waits 2 seconds then update the list view
 						h3.removeCallbacks(clickButton4); // restart runnable
@@ -2481,7 +2481,7 @@ public class MainActivity4 extends AppCompatActivity {
 			savePreferences("storedName4", player4.getText().toString());
 
 			//Storing current life totals, round wins in shared preferences at app close
-			SharedPreferences temp4 = getSharedPreferences("temp4", 0);
+			SharedPreferences temp4 = getSharedPreferences("temp4", MODE_PRIVATE);
 			SharedPreferences.Editor editor = temp4.edit();
 			editor.putInt("P1Life", counter1);
 			editor.putInt("P2Life", counter2);
@@ -2651,7 +2651,7 @@ public class MainActivity4 extends AppCompatActivity {
 									playSoundClick();
 
 								//closes program by pressing yes
-								SharedPreferences temp4 = getSharedPreferences("temp4", 0);
+								SharedPreferences temp4 = getSharedPreferences("temp4", MODE_PRIVATE);
 								SharedPreferences.Editor editor = temp4.edit();
 								editor.putBoolean("quit4", true);
 								editor.commit();
@@ -2788,7 +2788,7 @@ public class MainActivity4 extends AppCompatActivity {
 						if (!soundEffects)
 							playSoundClick();
 						//closes program by pressing yes
-						SharedPreferences temp4 = getSharedPreferences("temp4", 0);
+						SharedPreferences temp4 = getSharedPreferences("temp4", MODE_PRIVATE);
 						SharedPreferences.Editor editor = temp4.edit();
 						editor.putBoolean("quit4", true);
 						editor.commit();
@@ -2867,14 +2867,14 @@ public class MainActivity4 extends AppCompatActivity {
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
-			SharedPreferences bgSave = getSharedPreferences("background", 0);
+			SharedPreferences bgSave = getSharedPreferences("background", MODE_PRIVATE);
 			SharedPreferences.Editor editor = bgSave.edit();
 			editor.putString("background", picturePath);
 			editor.commit();
 
 			Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath));
 			//to check the min API and set the background respectively.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				llmain4.setBackgroundDrawable(d);
 			} else
 				llmain4.setBackground(d);
@@ -2894,11 +2894,11 @@ public class MainActivity4 extends AppCompatActivity {
 				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, 2);
 			} else {
-				SharedPreferences bgSave = getSharedPreferences("background", 0);
+				SharedPreferences bgSave = getSharedPreferences("background", MODE_PRIVATE);
 				String picturePath = bgSave.getString("background", null);
 				Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(picturePath));
 
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					llmain4.setBackgroundDrawable(d);
 				else
 					llmain4.setBackground(d);

@@ -28,7 +28,7 @@ public class Settings extends PreferenceActivity {
 		// is stored there.
 		findPreference("ltstring").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences.Editor editor = getSharedPreferences("TL", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("TL", MODE_PRIVATE).edit();
 				editor.putString("ltstring", newValue.toString());
 				editor.commit();
 				return true;
