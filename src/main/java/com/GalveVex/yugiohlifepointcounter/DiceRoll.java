@@ -123,7 +123,7 @@ public class DiceRoll extends Activity implements RadioGroup.OnCheckedChangeList
 
 				roll.startAnimation(animate);
 
-				// A new roll or flip cancels the faces and the judging still pending from the last
+				// A new roll or flip cancels the rolling and the judging still pending from the last
 				// one, so neither writes over this result.
 				handler.removeCallbacksAndMessages(null);
 
